@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the app's video API (Constants.API_URL, a PHP backend we lack), JDK only: answers
+ * getExitDialog.php (all videos, the featured first), getForYouVideos.php?userid= (that user's) and
+ * getTrendingVideos.php?offset=N (most viewed first, page N, [] past the end) from the data file.
+ * Start: java stubs/ApiServer.java [port] [data file]; the app's JVM gets -Dhttp.proxyHost=127.0.0.1
+ * -Dhttp.proxyPort=port, so its requests come here as proxy requests.
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpServer;
@@ -16,13 +23,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.logging.Logger;
 
-/**
- * Stand-in for the app's video API (Constants.API_URL, a PHP backend we lack), JDK only: answers
- * getExitDialog.php (all videos, the featured first), getForYouVideos.php?userid= (that user's) and
- * getTrendingVideos.php?offset=N (most viewed first, page N, [] past the end) from the data file.
- * Start: java stubs/ApiServer.java [port] [data file]; the app's JVM gets -Dhttp.proxyHost=127.0.0.1
- * -Dhttp.proxyPort=port, so its requests come here as proxy requests.
- */
 public class ApiServer {
     static final int PAGE_SIZE = 7;
     static final Logger LOG = Logger.getLogger(ApiServer.class.getName());
