@@ -163,6 +163,7 @@ public class AppTest {
         assertEquals(15, list.getAdapter().getItemCount());
         list.getRecyclerView().scrollToPosition(14);
         drain();
+        assertEquals(View.GONE, list.getMoreProgressView().getVisibility());
         tapItem(list, 14);
         assertWatched("cg15");
     }

@@ -150,6 +150,7 @@ public class HomeFragment extends Fragment {
                         // Final so the three click handlers below can capture it. Each of them
                         // opens list.get(0).
                         final ArrayList<Video> list = VideoParser.getCategory(s);
+                        if (list.isEmpty()) return;
                         Picasso.with(activity).load("https://img.youtube.com/vi/" + list.get(0).getYtCode() + "/0.jpg").into(mainImage);
                         nameText.setText(list.get(0).getName());
                         viewText.setText(list.get(0).getView());

@@ -72,13 +72,13 @@ public class TrendingFragment extends Fragment {
                 ApiCall call = new ApiCall() {
                     @Override
                     public void getData(String  s) {
+                        trendingList.hideMoreProgress();
                         if (s.length() > 2) {
                             try {
                                 ArrayList<Video> lists = VideoParser.getCategory(s);
                                 // Appends to the existing adapter. This relies on
                                 // setupRecyclerView having created one.
                                 adapter.add(lists);
-                                trendingList.hideMoreProgress();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
