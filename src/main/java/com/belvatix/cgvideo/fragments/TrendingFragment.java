@@ -17,12 +17,9 @@ import com.belvatix.cgvideo.listener.ClickListener;
 import com.belvatix.cgvideo.listener.SupreRecyclerTouchListener;
 import com.belvatix.cgvideo.others.Constants;
 import com.belvatix.cgvideo.parser.VideoParser;
-import com.belvatix.cgvideo.pojo.Video;
 import com.belvatix.cgvideo.utils.ApiCall;
 import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
-
-import java.util.ArrayList;
 
 import org.json.JSONException;
 
@@ -75,10 +72,9 @@ public class TrendingFragment extends Fragment {
                         trendingList.hideMoreProgress();
                         if (s.length() > 2) {
                             try {
-                                ArrayList<Video> lists = VideoParser.getCategory(s);
                                 // Appends to the existing adapter. This relies on
                                 // setupRecyclerView having created one.
-                                adapter.add(lists);
+                                adapter.add(VideoParser.getCategory(s));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -94,9 +90,9 @@ public class TrendingFragment extends Fragment {
             @Override
             public void onClick(View view, int position) {
                 // Reads from the adapter's list, so items appended by load-more are clickable at
-                // their grid position.
-                activity.setCurrent((Video) adapter.getList().get(position));
-                activity.showInterStial((Video) adapter.getList().get(position));
+                // their list position.
+                activity.setCurrent(adapter.getList().get(position));
+                activity.showInterStial(adapter.getList().get(position));
             }
 
             @Override
