@@ -56,7 +56,7 @@ public class HomeActivity extends AppCompatActivity {
         current = video;
     }
 
-    public void showInterStial(Video video) {
+    public void showInterstitial(Video video) {
         if (Constants.showAds) {
             // Stand-in for an ad network's interstitial: a plain dialog saying it is an ad.
             new AlertDialog.Builder(this)

@@ -19,7 +19,7 @@ import com.belvatix.cgvideo.R;
 import com.belvatix.cgvideo.activities.HomeActivity;
 import com.belvatix.cgvideo.adapter.SmallVideoAdapter;
 import com.belvatix.cgvideo.listener.ClickListener;
-import com.belvatix.cgvideo.listener.SupreRecyclerTouchListener;
+import com.belvatix.cgvideo.listener.SuperRecyclerTouchListener;
 import com.belvatix.cgvideo.others.Constants;
 import com.belvatix.cgvideo.parser.VideoParser;
 import com.belvatix.cgvideo.pojo.Video;
@@ -57,7 +57,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragment_home, container, false);
 
-        // Casts to HomeActivity because the click handlers call setCurrent and showInterStial on
+        // Casts to HomeActivity because the click handlers call setCurrent and showInterstitial on
         // it. Hosting this fragment in another activity fails here.
         activity = (HomeActivity) getActivity();
         // Blank title and transparent bar let the featured image show under the action bar.
@@ -80,11 +80,11 @@ public class HomeFragment extends Fragment {
         // The position indexes recommendedVideos, which is read when the click happens, not when
         // the listener is attached. The grid's adapter was built from the same response, so
         // positions line up.
-        recommendedList.addOnItemTouchListener(new SupreRecyclerTouchListener(activity, recommendedList, new ClickListener() {
+        recommendedList.addOnItemTouchListener(new SuperRecyclerTouchListener(activity, recommendedList, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 activity.setCurrent(recommendedVideos.get(position));
-                activity.showInterStial(recommendedVideos.get(position));
+                activity.showInterstitial(recommendedVideos.get(position));
             }
 
             @Override
@@ -158,14 +158,14 @@ public class HomeFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
                                 activity.setCurrent(list.get(0));
-                                activity.showInterStial(list.get(0));
+                                activity.showInterstitial(list.get(0));
                             }
                         });
                         mainImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 activity.setCurrent(list.get(0));
-                                activity.showInterStial(list.get(0));
+                                activity.showInterstitial(list.get(0));
                             }
                         });
                         // The image, the button and this container all start the same video, so
@@ -175,7 +175,7 @@ public class HomeFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
                                 activity.setCurrent(list.get(0));
-                                activity.showInterStial(list.get(0));
+                                activity.showInterstitial(list.get(0));
                             }
                         });
                     } catch (JSONException e) {

@@ -14,7 +14,7 @@ import com.belvatix.cgvideo.R;
 import com.belvatix.cgvideo.activities.HomeActivity;
 import com.belvatix.cgvideo.adapter.VideoAdapter;
 import com.belvatix.cgvideo.listener.ClickListener;
-import com.belvatix.cgvideo.listener.SupreRecyclerTouchListener;
+import com.belvatix.cgvideo.listener.SuperRecyclerTouchListener;
 import com.belvatix.cgvideo.others.Constants;
 import com.belvatix.cgvideo.parser.VideoParser;
 import com.belvatix.cgvideo.utils.ApiCall;
@@ -86,13 +86,13 @@ public class TrendingFragment extends Fragment {
             }
         });
 
-        trendingList.addOnItemTouchListener(new SupreRecyclerTouchListener(activity, trendingList, new ClickListener() {
+        trendingList.addOnItemTouchListener(new SuperRecyclerTouchListener(activity, trendingList, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 // Reads from the adapter's list, so items appended by load-more are clickable at
                 // their list position.
                 activity.setCurrent(adapter.getList().get(position));
-                activity.showInterStial(adapter.getList().get(position));
+                activity.showInterstitial(adapter.getList().get(position));
             }
 
             @Override

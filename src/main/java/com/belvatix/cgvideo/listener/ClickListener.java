@@ -3,7 +3,7 @@ package com.belvatix.cgvideo.listener;
 import android.view.View;
 
 /**
- * Item callbacks from SupreRecyclerTouchListener. The position is the tapped item's index in the
+ * Item callbacks from SuperRecyclerTouchListener. The position is the tapped item's index in the
  * list's adapter.
  */
 public interface ClickListener {

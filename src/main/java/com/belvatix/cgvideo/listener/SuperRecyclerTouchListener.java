@@ -12,11 +12,11 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
  * Turns a tap on an item of a SuperRecyclerView into ClickListener.onClick and a long press into
  * onLongClick, with the item's adapter position.
  */
-public class SupreRecyclerTouchListener implements RecyclerView.OnItemTouchListener {
+public class SuperRecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     private GestureDetector gestureDetector;
     private ClickListener clickListener;
 
-    public SupreRecyclerTouchListener(Context context, final SuperRecyclerView recyclerView, final ClickListener clickListener) {
+    public SuperRecyclerTouchListener(Context context, final SuperRecyclerView recyclerView, final ClickListener clickListener) {
         this.clickListener = clickListener;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
