@@ -18,7 +18,7 @@ public class Constants {
             SEARCH_VIDEO = "getSearchVideos.php?db=rk_belvatix&",
             SET_FAV = "setFavouriteVideo.php?db=rk_belvatix&",
             GET_FAV = "getFavouriteVideos.php?db=rk_belvatix&",
-            SAVE_SUGGESSION = "saveReview.php?db=rk_belvatix&",
+            SAVE_SUGGESTION = "saveReview.php?db=rk_belvatix&",
             GET_USER_ID = "getUserId.php?db=rk_belvatix&",
             GET_EXIT_DIALOG = "getExitDialog.php?db=rk_belvatix&",
             DB = "rk_belvatix",
